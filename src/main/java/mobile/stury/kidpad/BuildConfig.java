@@ -1,0 +1,5 @@
+package mobile.stury.kidpad;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
