@@ -54,7 +54,7 @@ public class ScreenSaverActivity extends Activity
 		   		aes.setFillAfter(true);
 
 		   		Random myRandom = new Random();
-				int Random_index=myRandom.nextInt(6);
+				int Random_index=myRandom.nextInt(bg_array.length);
 				
 		   		this.findViewById(R.id.customimage).setBackgroundResource(bg_array[Random_index]);
 		   		this.findViewById(R.id.customimage).setAnimation(aes);
