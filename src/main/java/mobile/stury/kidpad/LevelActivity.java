@@ -1,6 +1,7 @@
 package mobile.stury.kidpad;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,9 +43,12 @@ public class LevelActivity extends Activity
 			case R.id.level1:
 			{
 				// The market: scheme needs an installed app that handles it. Without one,
-				// startActivity throws ActivityNotFoundException.
+				// startActivity throws ActivityNotFoundException and the click does nothing more.
 				Intent intent2 = new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=mobile.stury0.kidpad" ) );
-				startActivity( intent2 );
+				try {
+					startActivity( intent2 );
+				} catch( ActivityNotFoundException e ) {
+				}
 				break;
 			}
 			case R.id.level2:
@@ -56,7 +60,10 @@ public class LevelActivity extends Activity
 			case R.id.levelanimal:
 			{
 			        Intent intent3 = new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=com.jdstar.animal_study" ) );			
-			        startActivity( intent3 );
+			        try {
+			        	startActivity( intent3 );
+			        } catch( ActivityNotFoundException e ) {
+			        }
 			        break;
 			}
 			}

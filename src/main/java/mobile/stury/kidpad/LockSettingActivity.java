@@ -37,7 +37,12 @@ public class LockSettingActivity extends Activity {
 	    	
 	    	b_go_button.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
-					int anw=Integer.parseInt(w_answer.getText().toString());
+					// An answer that is not a number is a wrong one: no product is negative.
+					int anw=-1;
+					try {
+						anw=Integer.parseInt(w_answer.getText().toString());
+					} catch (NumberFormatException e) {
+					}
 					if(n_correct_answer==anw)
 					{
 						Intent i = new Intent(LockSettingActivity.this, SettingmenuActivity.class);

@@ -294,15 +294,15 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 		if (cursor.moveToFirst()) {
 			do {
-				// Otherwise the loop stops after Random_index moves, so the cursor sits on 0-based
-				// position Random_index. For example, index 3 moves three times and lands on the
-				// fourth row. Indexes 1 and 90 stay on the first row.
-				if (Random_index == 1 || Random_index == 90) {
+				// Otherwise the loop stops after Random_index - 1 moves, so the cursor sits on
+				// 0-based position Random_index - 1. For example, index 3 moves twice and lands on
+				// the third row. Index 1 stays on the first row.
+				if (Random_index == 1) {
 					break;
 				}
 				cursor.moveToNext();
 				k++;
-				if (k == Random_index)
+				if (k == Random_index - 1)
 					break;
 			} while (true);
 
@@ -414,6 +414,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 			// play from the temp file through its file descriptor
 			FileInputStream fis = new FileInputStream(tempMp3);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 
 			mediaPlayer.prepare();
 			mediaPlayer.start();
@@ -895,12 +896,12 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	
 	        if (cursor.moveToFirst()) {
 	                do{
-	                        if (Random_index == 1 || Random_index == 90){
+	                        if (Random_index == 1){
 	                        	break;
 	                        }
 	                        cursor.moveToNext();
 	                      k++;
-	                      if(k == Random_index)
+	                      if(k == Random_index - 1)
 	                              break;
 	                }while(true);
 	               

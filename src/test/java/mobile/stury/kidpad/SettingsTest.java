@@ -82,6 +82,12 @@ public class SettingsTest
 		answer( gate, 1 );
 		assertTrue( gate.isFinishing() );
 		assertEquals( 0, shadowOf( gate ).getResultCode() );
+
+		// An empty answer is a wrong one.
+		gate = openGate();
+		gate.findViewById( R.id.button1 ).performClick();
+		assertTrue( gate.isFinishing() );
+		assertEquals( 0, shadowOf( gate ).getResultCode() );
 	}
 
 	@Test
@@ -140,6 +146,12 @@ public class SettingsTest
 
 		level.findViewById( R.id.level2 ).performClick();
 		assertEquals( app.getString( R.string.Seeyousoon ), ShadowToast.getTextOfLatestToast() );
+		assertEquals( null, shadowOf( app ).getNextStartedActivity() );
+
+		// Without a store app the level buttons do nothing more than vibrate.
+		shadowOf( app ).checkActivities( true );
+		level.findViewById( R.id.level1 ).performClick();
+		level.findViewById( R.id.levelanimal ).performClick();
 		assertEquals( null, shadowOf( app ).getNextStartedActivity() );
 	}
 

@@ -174,6 +174,17 @@ public class StudyPadActivityTest
 			found |= shows( main.Word_Button, all.getString( 1 ) ) && shows( main.Description_Button, all.getString( 3 ) )
 					&& java.util.Arrays.equals( asset( all.getString( 4 ) ), played() );
 		assertTrue( found );
+
+		// With two cards left, both come up and none is read past the end.
+		cards().execSQL( "DELETE FROM LEVEL1 WHERE _id > 2" );
+		recordVoices( true );
+		java.util.Set<String> ids = new java.util.HashSet<>();
+		for( int i = 0; i < 30; i++ )
+		{
+			main.Word_Button.performClick();
+			ids.add( new String( played() ) );
+		}
+		assertEquals( java.util.Set.of( "1", "2" ), ids );
 	}
 
 	@Test
