@@ -250,9 +250,9 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		DataBaseHelper myDbHelper = new DataBaseHelper(null);
 		myDbHelper = new DataBaseHelper(this);
 
-		byte[] imageByteArray = (byte[]) null;
-		byte[] imageByteArray2 = (byte[]) null;
-		byte[] soundByteArray = (byte[]) null;
+		byte[] imageByteArray = null;
+		byte[] imageByteArray2 = null;
+		byte[] soundByteArray = null;
 		String eng_word = null;
 
 		SharedPreferences pref = getSharedPreferences("pref", 0);
@@ -337,8 +337,8 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 			b_EnglishButton = true;
 			Word_Button.setImageResource(R.drawable.push_1);
 			Word_Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.android_button));
-			TTSstartEngine((String) eng_word);
-			Eng_word_view.setText((String) eng_word);
+			TTSstartEngine(eng_word);
+			Eng_word_view.setText(eng_word);
 		}else{
 
 			b_EnglishButton = false;
@@ -574,7 +574,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 				// change of 25 over 110 ms gives about 2273, which is above 2000 and counts as a
 				// shake. The very first event has a gap measured from 0 ms, so its speed is near
 				// zero.
-				m_fSpeed = (float) (Math.abs(m_fCurX + m_fCurY + m_fCurZ - m_fLastX - m_fLastY - m_fLastZ) / lGabOfTime) * 10000;
+				m_fSpeed = (Math.abs(m_fCurX + m_fCurY + m_fCurZ - m_fLastX - m_fLastY - m_fLastZ) / lGabOfTime) * 10000;
 				if (m_fSpeed > SHAKE_THRESHOLD) {
 					// shake detected: show another word
 					ReadDatafromDBandSet();
@@ -614,7 +614,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 		}
 
-		back_mediaPlayer.setVolume((float) 0.1, (float) 0.1);
+		back_mediaPlayer.setVolume(0.1f, 0.1f);
 		back_mediaPlayer.setLooping(true);
 		// Prepare failures are ignored and start is still called. Background music loops at 10%
 		// volume.
@@ -644,7 +644,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 		}
 
-		Fore_mediaPlayer.setVolume((float) 5, (float) 5);
+		Fore_mediaPlayer.setVolume(5f, 5f);
 		Fore_mediaPlayer.setLooping(false);
 		Fore_mediaPlayer.start();
 	}
@@ -840,8 +840,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	 * Only the asb view opens the menu.
 	 */
 	public void myClickHandler(View v) throws IllegalStateException {
-		ImageView tempImgV = (ImageView) v;
-		if (tempImgV == (ImageView)findViewById(R.id.asb)) {
+		if (v == findViewById(R.id.asb)) {
 			openOptionsMenu();
 		}
 	}
@@ -852,9 +851,9 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
         DataBaseHelper myDbHelper = new DataBaseHelper(null);
         myDbHelper = new DataBaseHelper(this);
 
-        byte[] imageByteArray = (byte[])null;
-        byte[] imageByteArray2 =(byte[]) null;
-        byte[] soundByteArray = (byte[])null;
+        byte[] imageByteArray = null;
+        byte[] imageByteArray2 = null;
+        byte[] soundByteArray = null;
         String eng_word = null;
         
 
@@ -934,8 +933,8 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	                b_EnglishButton = true;
 		        	Word_Button.setImageResource(R.drawable.push_1);
 		        	Word_Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.android_button));
-		            TTSstartEngine((String) eng_word);
-		            Eng_word_view.setText((String)eng_word);
+		            TTSstartEngine(eng_word);
+		            Eng_word_view.setText(eng_word);
 	        }else{
 	                
 	        	b_EnglishButton = false;
