@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.view.Display;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,11 +24,6 @@ public class LevelActivity extends Activity
         tvib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		
 		setContentView( R.layout.level );
-
-        Display display;
-        display = getWindowManager().getDefaultDisplay();
-        int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
 	}
 	
 	public void myClickHandler( View v ) throws IllegalStateException

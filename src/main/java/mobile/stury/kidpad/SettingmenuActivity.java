@@ -153,8 +153,7 @@ public class SettingmenuActivity extends Activity implements CompoundButton.OnCh
 	
 		byte[] byte_array = null;
 
-		DataBaseHelper db_helper = new DataBaseHelper(null);
-		db_helper = new DataBaseHelper(SettingmenuActivity.this);
+		DataBaseHelper db_helper = new DataBaseHelper(SettingmenuActivity.this);
 		try {
 			db_helper.createDataBase();
 		} catch (IOException e) {

@@ -247,8 +247,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	public void ReadDatafromDBandSet() {
 
 	
-		DataBaseHelper myDbHelper = new DataBaseHelper(null);
-		myDbHelper = new DataBaseHelper(this);
+		DataBaseHelper myDbHelper = new DataBaseHelper(this);
 
 		byte[] imageByteArray = null;
 		byte[] imageByteArray2 = null;
@@ -420,7 +419,6 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 			mediaPlayer.start();
 
 		} catch (IOException ex) {
-			String s = ex.toString();
 			ex.printStackTrace();
 		}
 
@@ -848,8 +846,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	public void RepeatReadDatafromDBandSet() {
 
         
-        DataBaseHelper myDbHelper = new DataBaseHelper(null);
-        myDbHelper = new DataBaseHelper(this);
+        DataBaseHelper myDbHelper = new DataBaseHelper(this);
 
         byte[] imageByteArray = null;
         byte[] imageByteArray2 = null;
