@@ -50,9 +50,9 @@ public class LockSettingActivity extends Activity {
 					}
 					else
 					{
-						// A wrong answer closes the gate with result code 0 instead of opening
+						// A wrong answer closes the gate with RESULT_CANCELED instead of opening
 						// settings.
-						LockSettingActivity.this.setResult(0);
+						LockSettingActivity.this.setResult(RESULT_CANCELED);
 						LockSettingActivity.this.finish();
 					}
 				}

@@ -127,7 +127,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		Word_Button.getBackground().setAlpha(500);
 		Description_Button.getBackground().setAlpha(500);
 
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 
 		// Both flags default to false, so a fresh install both wipes old data and shows the guide.
@@ -254,7 +254,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		byte[] soundByteArray = null;
 		String eng_word = null;
 
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Activity.MODE_PRIVATE);
 
 		try {
 
@@ -699,8 +699,8 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 	public void ResetClearHomeLauncher() {
 		Intent i = new Intent();
-		i.setAction("android.intent.action.MAIN");
-		i.addCategory("android.intent.category.HOME");
+		i.setAction(Intent.ACTION_MAIN);
+		i.addCategory(Intent.CATEGORY_HOME);
 		PackageManager pm = getPackageManager();
 		ResolveInfo ri = pm.resolveActivity(i, 0);
 		ActivityInfo ai = ri.activityInfo;
@@ -796,9 +796,9 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 		boolean result = super.onCreateOptionsMenu(menu);
 
 		// Item ids 1, 2 and 3 are matched in onOptionsItemSelected.
-		menu.add(0, 1, 0, "Guide");
-		menu.add(0, 2, 0, "Setting");
-		menu.add(0, 3, 0, "Repeat");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Guide");
+		menu.add(Menu.NONE, 2, Menu.NONE, "Setting");
+		menu.add(Menu.NONE, 3, Menu.NONE, "Repeat");
 
 		return result;
 	}
@@ -854,7 +854,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
         String eng_word = null;
         
 
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Activity.MODE_PRIVATE);
 
         // replay the record shown last
         if(keep_current_index != 0){
