@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -81,13 +82,13 @@ public class SettingsTest
 		gate = openGate();
 		answer( gate, 1 );
 		assertTrue( gate.isFinishing() );
-		assertEquals( 0, shadowOf( gate ).getResultCode() );
+		assertEquals( Activity.RESULT_CANCELED, shadowOf( gate ).getResultCode() );
 
 		// An empty answer is a wrong one.
 		gate = openGate();
 		gate.findViewById( R.id.button1 ).performClick();
 		assertTrue( gate.isFinishing() );
-		assertEquals( 0, shadowOf( gate ).getResultCode() );
+		assertEquals( Activity.RESULT_CANCELED, shadowOf( gate ).getResultCode() );
 	}
 
 	@Test
@@ -96,9 +97,9 @@ public class SettingsTest
 		CheckBox english = (CheckBox) openSettings().findViewById( R.id.checkBox2 );
 		assertFalse( english.isChecked() );
 		english.performClick();
-		assertTrue( app.getSharedPreferences( "pref", 0 ).getBoolean( "USE_ENGLISH", false ) );
+		assertTrue( app.getSharedPreferences( "pref", Context.MODE_PRIVATE ).getBoolean( "USE_ENGLISH", false ) );
 		english.performClick();
-		assertFalse( app.getSharedPreferences( "pref", 0 ).getBoolean( "USE_ENGLISH", true ) );
+		assertFalse( app.getSharedPreferences( "pref", Context.MODE_PRIVATE ).getBoolean( "USE_ENGLISH", true ) );
 		english.performClick();
 		assertTrue( ((CheckBox) openSettings().findViewById( R.id.checkBox2 )).isChecked() );
 	}

@@ -190,7 +190,7 @@ public class StudyPadActivityTest
 	@Test
 	public void englishModeSpeaksAndShowsTheRowsWord() throws Exception
 	{
-		app.getSharedPreferences( "pref", 0 ).edit().putBoolean( "USE_ENGLISH", true ).commit();
+		app.getSharedPreferences( "pref", Context.MODE_PRIVATE ).edit().putBoolean( "USE_ENGLISH", true ).commit();
 		StudyPadActivity main = launch();
 		ShadowTextToSpeech tts = shadowOf( ShadowTextToSpeech.getLastTextToSpeechInstance() );
 		tts.getOnInitListener().onInit( TextToSpeech.SUCCESS );
