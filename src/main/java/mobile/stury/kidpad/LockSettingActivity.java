@@ -32,7 +32,7 @@ public class LockSettingActivity extends Activity {
 	    	
 	    	// Generating the question also stores its answer in n_correct_answer, so this must run
 	    	// before any click is checked.
-	    	f_Equation.setText(Generate_guestion());
+	    	f_Equation.setText(Generate_question());
 	    	MenuTitle.setText(R.string.SettingEntryMenuTitle);
 	    	
 	    	b_go_button.setOnClickListener(new View.OnClickListener(){
@@ -60,7 +60,7 @@ public class LockSettingActivity extends Activity {
 	 }
 	 
 
-	 public String Generate_guestion()
+	 public String Generate_question()
 	 {
 		 String random_math_equation;
 		 Random myRandom = new Random();
@@ -76,7 +76,8 @@ public class LockSettingActivity extends Activity {
 		 return random_math_equation;
 	 }
 
-		protected void onDestory()
+		@Override
+		protected void onDestroy()
 		{
 			super.onDestroy();
 		}

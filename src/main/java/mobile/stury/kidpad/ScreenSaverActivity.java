@@ -46,19 +46,19 @@ public class ScreenSaverActivity extends Activity
 		
 		// The image starts one parent width to the left and one own height below its place. It
 		// slides in over 500 ms, and setFillAfter keeps the end position.
-		TranslateAnimation aes = new TranslateAnimation(
+		TranslateAnimation slideIn = new TranslateAnimation(
 		   		 TranslateAnimation.RELATIVE_TO_PARENT, -1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 		   		 TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f
 		   		 );
-		   		aes.setDuration(500);
-		   		aes.setFillAfter(true);
+		   		slideIn.setDuration(500);
+		   		slideIn.setFillAfter(true);
 
 		   		Random myRandom = new Random();
 				int Random_index=myRandom.nextInt(bg_array.length);
 				
 		   		this.findViewById(R.id.customimage).setBackgroundResource(bg_array[Random_index]);
-		   		this.findViewById(R.id.customimage).setAnimation(aes);
-		   		aes.start();
+		   		this.findViewById(R.id.customimage).setAnimation(slideIn);
+		   		slideIn.start();
 
 		
 		// The first alert fires at once, not after the first three minutes.

@@ -194,7 +194,8 @@ public class SettingmenuActivity extends Activity implements CompoundButton.OnCh
         edit.commit();
     }
 
-	protected void onDestory()
+	@Override
+	protected void onDestroy()
 	{
 		super.onDestroy();
 	}

@@ -66,7 +66,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 	private CountDownTimer _timer;
 	private Display display;
-	private Window wm;
+	private Window window;
 	MediaPlayer mediaPlayer = null;
 	MediaPlayer back_mediaPlayer = null;
 	MediaPlayer Fore_mediaPlayer = null;
@@ -79,7 +79,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	private TextToSpeech mTts;
 	private TextView screensize;
 
-	boolean b_first_run__check = false;
+	boolean b_first_run_check = false;
 	boolean b_n_first_run_check = false;
 	private Vibrator tvib;
 
@@ -101,7 +101,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		wm = getWindow();
+		window = getWindow();
 		display = getWindowManager().getDefaultDisplay();
 
 		screenWidth = display.getWidth();
@@ -132,7 +132,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 
 		// Both flags default to false, so a fresh install both wipes old data and shows the guide.
 		// Each flag is then set so that step runs once.
-		b_first_run__check = pref.getBoolean("FLAG_FIRST_RUN", false);
+		b_first_run_check = pref.getBoolean("FLAG_FIRST_RUN", false);
 		b_n_first_run_check = pref.getBoolean("FLAG_N_FIRST_RUN", false);
 
 		// on the first launch, delete all previously extracted files
@@ -143,7 +143,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 			edit.commit();
 		}
 
-		if (b_first_run__check == false) {
+		if (b_first_run_check == false) {
 			edit.putBoolean("FLAG_FIRST_RUN", true);
 			edit.commit();
 
@@ -559,10 +559,10 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			long lCurTime = System.currentTimeMillis();
-			long lGabOfTime = (lCurTime - m_lLastTime);
+			long lGapOfTime = (lCurTime - m_lLastTime);
 			// Samples closer than 100 ms apart are dropped, which limits how often a shake can
 			// load a new record.
-			if (lGabOfTime > 100) {
+			if (lGapOfTime > 100) {
 				m_lLastTime = lCurTime;
 				m_fCurX = event.values[SensorManager.DATA_X];
 				m_fCurY = event.values[SensorManager.DATA_Y];
@@ -572,7 +572,7 @@ public class StudyPadActivity extends Activity implements SensorEventListener, T
 				// change of 25 over 110 ms gives about 2273, which is above 2000 and counts as a
 				// shake. The very first event has a gap measured from 0 ms, so its speed is near
 				// zero.
-				m_fSpeed = (Math.abs(m_fCurX + m_fCurY + m_fCurZ - m_fLastX - m_fLastY - m_fLastZ) / lGabOfTime) * 10000;
+				m_fSpeed = (Math.abs(m_fCurX + m_fCurY + m_fCurZ - m_fLastX - m_fLastY - m_fLastZ) / lGapOfTime) * 10000;
 				if (m_fSpeed > SHAKE_THRESHOLD) {
 					// shake detected: show another word
 					ReadDatafromDBandSet();
