@@ -20,7 +20,6 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	private static final String DB_NAME = "kidpad.db";
 
 	private final Context myContext;
-	private SQLiteDatabase myDataBase;
 
 	public DataBaseHelper( Context context )
 	{
@@ -50,17 +49,13 @@ public class DataBaseHelper extends SQLiteOpenHelper
 		is.close();
 	}
 
+	/**
+	 * Opens the copied database through the helper, so the get...Database call that follows reuses
+	 * this connection and close() closes it.
+	 */
 	public void openDataBase() throws SQLException
 	{
-		myDataBase = SQLiteDatabase.openDatabase( myContext.getDatabasePath( DB_NAME ).getPath(), null, SQLiteDatabase.OPEN_READWRITE );
-	}
-
-	@Override
-	public synchronized void close()
-	{
-		if( myDataBase != null )
-			myDataBase.close();
-		super.close();
+		getWritableDatabase();
 	}
 
 	@Override
